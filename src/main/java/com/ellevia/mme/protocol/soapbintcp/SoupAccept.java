@@ -1,0 +1,52 @@
+package com.ellevia.mme.protocol.soapbintcp;
+
+import java.nio.ByteBuffer;
+
+import lombok.Data;
+
+/**
+ * @Package: com.ellevia.mme.protocol.soapbintcp
+ * @Description: accept SoupBinTCP
+ */
+@Data
+class SoupAccept implements ByteMessage {
+
+    private String session;
+
+    private int sequenceNumber;
+
+    /**
+     * write a byte string to the byte buffer
+     *
+     * @param byteBuffer byteBuffer
+     */
+    @Override
+    public int write(ByteBuffer byteBuffer) {
+        // Returns the number of bytes written: 10 for the session plus 20 for the sequence number,
+        // so 30.
+        int flipPos = byteBuffer.position();
+        byteBuffer.put(Strings.getPaddedString(session, 10).getBytes());
+        byteBuffer.put(Strings.getPaddedString(sequenceNumber, 20).getBytes());
+        return byteBuffer.position() - flipPos;
+    }
+
+    /**
+     * read a byte string from the byte buffer
+     *
+     * @param byteBuffer byteBuffer
+     */
+    @Override
+    public int read(ByteBuffer byteBuffer) {
+        int pos = byteBuffer.position();
+        byte[] sessionBytes = new byte[10];
+        byteBuffer.get(sessionBytes);
+        // The session keeps its padding. Only the sequence number is trimmed.
+        session = new String(sessionBytes);
+        byte[] seqBytes = new byte[20];
+        byteBuffer.get(seqBytes);
+        // The padding is trimmed before parsing. A non-numeric value, or one outside the int
+        // range, throws NumberFormatException.
+        sequenceNumber = Integer.parseInt(new String(seqBytes).trim());
+        return byteBuffer.position() - pos;
+    }
+}
