@@ -8,6 +8,7 @@ import com.ellevia.mme.protocol.soapbintcp.drop.dto.DropAssetMessage;
 import com.ellevia.mme.protocol.soapbintcp.drop.dto.DropBestBidOfferMessage;
 import com.ellevia.mme.protocol.soapbintcp.drop.dto.DropCommitMessage;
 import com.ellevia.mme.protocol.soapbintcp.drop.dto.DropCorporateActionMessage;
+import com.ellevia.mme.protocol.soapbintcp.drop.dto.DropEndReferenceDataMessage;
 import com.ellevia.mme.protocol.soapbintcp.drop.dto.DropIndexPriceMessage;
 import com.ellevia.mme.protocol.soapbintcp.drop.dto.DropInitialBusinessDateMessage;
 import com.ellevia.mme.protocol.soapbintcp.drop.dto.DropKey;
@@ -78,9 +79,9 @@ public abstract class DropClient extends ConnectionListener {
         log.debug("ReferencePrice received", result);
         break;
       }
-      // End of reference data has no body, so result stays null and processMessage is called with
-      // null.
+      // End of reference data has no body; its message is handed on all the same.
       case DropMessageTypes.DROP_END_REFERENCE_DATA: {
+        result = new DropEndReferenceDataMessage();
         log.debug("EndReferenceData received", result);
         break;
       }

@@ -34,11 +34,12 @@ public class ByteUtils {
         }
     }
 
-    // Writes a short length prefix followed by the chars (two bytes each).
+    // Writes a short length prefix followed by the chars, one byte each, as readCharArrayDrop
+    // takes them.
     public static void writeCharArrayDrop(char[] array, ByteBuffer toBuffer) {
         toBuffer.putShort((short) array.length);
         for (int i = 0; i < array.length; i++) {
-            toBuffer.putChar(array[i]);
+            toBuffer.put((byte) array[i]);
         }
     }
 
@@ -66,9 +67,10 @@ public class ByteUtils {
     public static void writeStringDrop(String data, ByteBuffer toBuffer) {
         char[] array = data.toCharArray();
         // A length above 32767 wraps negative in the cast; 40000 chars write a prefix of -25536.
+        // Each char goes out as one byte, as readStringDrop takes it.
         toBuffer.putShort((short) array.length);
         for (int i = 0; i < array.length; i++) {
-            toBuffer.putChar(array[i]);
+            toBuffer.put((byte) array[i]);
         }
     }
 
