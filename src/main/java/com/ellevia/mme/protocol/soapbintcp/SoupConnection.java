@@ -426,9 +426,9 @@ final class SoupConnection implements Connection {
 
                 case 72: // 'H': server heartbeat
                     log.debug("Received Server Heartbeat");
-                    // receiveTime is never earlier than the last stored time, so this condition
-                    // always holds and every server heartbeat notifies the listener.
-                    if ((receiveTime + 1000) > lastDeliveredHeartbeatTime) {
+                    // The same rule as sendHeartbeat: the listener hears of a heartbeat at most
+                    // once a second, whether the server's or the client's.
+                    if (receiveTime - lastDeliveredHeartbeatTime > 1000) {
                         lastDeliveredHeartbeatTime = receiveTime;
                         if (listener != null) {
                             try {
@@ -444,16 +444,7 @@ final class SoupConnection implements Connection {
 
                 case 90: // 'Z': end of session
                     log.debug("Connection Closed");
-                    if (listener != null) {
-                        try {
-                            // The listener hears of the close here, and close() then calls
-                            // onConnectionClosed again if the connection is still open.
-                            listener.onConnectionClosed(this);
-                        } catch (Exception t) {
-
-                            log.error(ERROR_MESSAGE, t);
-                        }
-                    }
+                    // close() alone tells the listener, so onConnectionClosed fires once.
                     close();
                     break;
 
