@@ -64,10 +64,9 @@ public final class SoupClient {
      */
     public void close() throws IOException {
         // The selector thread sees this flag only after its current select returns, which takes at
-        // most about 100 ms.
+        // most about 100 ms, and then closes the selector itself.
         stopThread = true;
         SoupConnection.closeAll();
-        selector.close();
         log.debug("Closing down SoupClient");
     }
 
@@ -236,6 +235,11 @@ public final class SoupClient {
                         }
                     }
                 }
+            }
+            try {
+                selector.close();
+            } catch (IOException e) {
+                log.error("Error", e);
             }
         }
     }

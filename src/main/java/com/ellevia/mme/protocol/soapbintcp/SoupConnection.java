@@ -141,8 +141,7 @@ final class SoupConnection implements Connection {
 
     @Override
     public void login(String userName, String password, String session, long sequenceNumber) throws IOException {
-        this.credentials = new Credentials(userName, password);
-        login(credentials, session, sequenceNumber);
+        login(new Credentials(userName, password), session, sequenceNumber);
     }
 
     @Override
