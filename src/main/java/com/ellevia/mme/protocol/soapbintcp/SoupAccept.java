@@ -13,7 +13,7 @@ class SoupAccept implements ByteMessage {
 
     private String session;
 
-    private int sequenceNumber;
+    private long sequenceNumber;
 
     /**
      * write a byte string to the byte buffer
@@ -44,9 +44,9 @@ class SoupAccept implements ByteMessage {
         session = new String(sessionBytes);
         byte[] seqBytes = new byte[20];
         byteBuffer.get(seqBytes);
-        // The padding is trimmed before parsing. A non-numeric value, or one outside the int
+        // The padding is trimmed before parsing. A non-numeric value, or one outside the long
         // range, throws NumberFormatException.
-        sequenceNumber = Integer.parseInt(new String(seqBytes).trim());
+        sequenceNumber = Long.parseLong(new String(seqBytes).trim());
         return byteBuffer.position() - pos;
     }
 }

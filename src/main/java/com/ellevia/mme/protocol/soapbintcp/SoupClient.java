@@ -1,6 +1,7 @@
 package com.ellevia.mme.protocol.soapbintcp;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.nio.channels.SelectableChannel;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
@@ -34,7 +35,7 @@ public final class SoupClient {
      */
     private final ArrayBlockingQueue<RegisterInfo> registerQueue = new ArrayBlockingQueue<>(10);
 
-    private boolean doRegister = false;
+    private volatile boolean doRegister = false;
 
     private SoupClient() {
     }
@@ -128,7 +129,10 @@ public final class SoupClient {
             registerQueue.put(new RegisterInfo(connection, channel));
             doRegister = true;
         } catch (InterruptedException e) {
-            log.error("Error", e);
+            // Never queued, so never registered: closed rather than handed back.
+            Thread.currentThread().interrupt();
+            connection.close();
+            throw new InterruptedIOException("Interrupted while queueing the connection");
         }
 
         return connection;

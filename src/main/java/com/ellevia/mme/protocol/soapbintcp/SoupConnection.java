@@ -256,9 +256,10 @@ final class SoupConnection implements Connection {
     /**
      * Does nothing at all when the channel is not open. A write shorter than header plus body is
      * reported as a SoupException, and no retry is made. The length field counts the type byte as
-     * well: a 10 byte payload gives length 11, and 13 bytes go out in total.
+     * well: a 10 byte payload gives length 11, and 13 bytes go out in total. Heartbeats come from
+     * the selector thread and the rest from the caller's, so the shared send buffers take a lock.
      */
-    private void sendData(byte type, ByteMessage payload) throws IOException {
+    private synchronized void sendData(byte type, ByteMessage payload) throws IOException {
         log.debug("SoupConnection.sendData");
 
         if (isOpen()) {
@@ -411,7 +412,7 @@ final class SoupConnection implements Connection {
                 case 74: // 'J': login rejected
                     SoupReject soupReject = new SoupReject();
                     soupReject.read(dataReceiveBuffer);
-                    log.debug("Connection Rejected: ", soupReject.getReason());
+                    log.debug("Connection Rejected: {}", soupReject.getReason());
                     if (listener != null) {
                         try {
                             listener.onConnectionRejected(this, soupReject.getReason());

@@ -35,8 +35,11 @@ public class ByteUtils {
     }
 
     // Writes a short length prefix followed by the chars, one byte each, as readCharArrayDrop
-    // takes them.
+    // takes them. A null array goes out as an empty one.
     public static void writeCharArrayDrop(char[] array, ByteBuffer toBuffer) {
+        if (array == null) {
+            array = new char[0];
+        }
         toBuffer.putShort((short) array.length);
         for (int i = 0; i < array.length; i++) {
             toBuffer.put((byte) array[i]);
@@ -65,7 +68,8 @@ public class ByteUtils {
     }
 
     public static void writeStringDrop(String data, ByteBuffer toBuffer) {
-        char[] array = data.toCharArray();
+        // A null string goes out as an empty one.
+        char[] array = data != null ? data.toCharArray() : new char[0];
         // A length above 32767 wraps negative in the cast; 40000 chars write a prefix of -25536.
         // Each char goes out as one byte, as readStringDrop takes it.
         toBuffer.putShort((short) array.length);

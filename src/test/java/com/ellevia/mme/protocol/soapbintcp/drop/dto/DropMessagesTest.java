@@ -1,5 +1,6 @@
 package com.ellevia.mme.protocol.soapbintcp.drop.dto;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.ellevia.mme.protocol.soapbintcp.ByteMessage;
@@ -8,6 +9,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.stream.Stream;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.MethodSource;
 
@@ -78,5 +80,22 @@ class DropMessagesTest {
         ByteMessage read = (ByteMessage) builder.getClass().getMethod("build").invoke(builder);
         assertEquals(written, read.read(buffer));
         assertEquals(message, read);
+    }
+
+    @Test
+    void unsetCharArraysAndStringsAreWrittenEmpty() {
+        ByteBuffer buffer = ByteBuffer.allocate(512).order(ByteOrder.LITTLE_ENDIAN);
+        DropTradeMessage.builder().orderToken(13L).build().write(buffer);
+        DropAssetMessage.builder().action((byte) 1).build().write(buffer);
+        buffer.flip();
+
+        DropTradeMessage trade = DropTradeMessage.builder().build();
+        trade.read(buffer);
+        DropAssetMessage asset = DropAssetMessage.builder().build();
+        asset.read(buffer);
+        assertArrayEquals(new char[0], trade.getAccount());
+        assertEquals(13L, trade.getOrderToken());
+        assertEquals("", asset.getName());
+        assertEquals(1, asset.getAction());
     }
 }
