@@ -25,8 +25,8 @@ class SoupAccept implements ByteMessage {
         // Returns the number of bytes written: 10 for the session plus 20 for the sequence number,
         // so 30.
         int flipPos = byteBuffer.position();
-        byteBuffer.put(Strings.getPaddedString(session, 10).getBytes());
-        byteBuffer.put(Strings.getPaddedString(sequenceNumber, 20).getBytes());
+        byteBuffer.put(Strings.getPaddedString(session, Soup.SESSION_LENGTH).getBytes());
+        byteBuffer.put(Strings.getPaddedString(sequenceNumber, Soup.SEQUENCE_NUMBER_LENGTH).getBytes());
         return byteBuffer.position() - flipPos;
     }
 
@@ -38,11 +38,11 @@ class SoupAccept implements ByteMessage {
     @Override
     public int read(ByteBuffer byteBuffer) {
         int pos = byteBuffer.position();
-        byte[] sessionBytes = new byte[10];
+        byte[] sessionBytes = new byte[Soup.SESSION_LENGTH];
         byteBuffer.get(sessionBytes);
         // The session keeps its padding. Only the sequence number is trimmed.
         session = new String(sessionBytes);
-        byte[] seqBytes = new byte[20];
+        byte[] seqBytes = new byte[Soup.SEQUENCE_NUMBER_LENGTH];
         byteBuffer.get(seqBytes);
         // The padding is trimmed before parsing. A non-numeric value, or one outside the long
         // range, throws NumberFormatException.

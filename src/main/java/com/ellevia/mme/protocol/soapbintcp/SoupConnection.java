@@ -178,7 +178,7 @@ final class SoupConnection implements Connection {
                 sequenceNumber);
 
         // 'L': login request
-        sendData((byte) 76, soupLogin);
+        sendData(Soup.TYPE_LOGIN, soupLogin);
     }
 
     @Override
@@ -188,7 +188,7 @@ final class SoupConnection implements Connection {
 
             if (isLoggedIn()) {
                 // 'O': logout request
-                sendData((byte) 79);
+                sendData(Soup.TYPE_LOGOUT);
                 loggedIn = false;
             }
         } finally {
@@ -221,7 +221,7 @@ final class SoupConnection implements Connection {
     @Override
     public void sendMessage(ByteMessage message) throws IOException {
         // 'U': unsequenced data packet
-        sendData((byte) 85, message);
+        sendData(Soup.TYPE_UNSEQ, message);
     }
 
     /**
@@ -300,7 +300,7 @@ final class SoupConnection implements Connection {
 
             if (loggedIn) {
                 // 'R': client heartbeat
-                sendData((byte) 82);
+                sendData(Soup.TYPE_CLI_HEARTBEAT);
                 heartbeatCounter++;
                 log.debug("SoupConnection #" + connectionId + " sent heartbeat #" + heartbeatCounter);
                 long now = System.currentTimeMillis();
@@ -390,7 +390,7 @@ final class SoupConnection implements Connection {
             // When the payload is empty, dataReceiveBuffer was never flipped here, but position
             // and limit are both 0, so a reader sees it as empty.
             switch (soupReceiveHeader.getType()) {
-                case 65: // 'A': login accepted
+                case Soup.TYPE_ACCEPT: // 'A': login accepted
                     SoupAccept soupAccept = new SoupAccept();
                     soupAccept.read(dataReceiveBuffer);
                     // The server's session and next sequence number replace whatever values were
@@ -409,7 +409,7 @@ final class SoupConnection implements Connection {
                     log.debug("Connection Established");
                     break;
 
-                case 74: // 'J': login rejected
+                case Soup.TYPE_REJECT: // 'J': login rejected
                     SoupReject soupReject = new SoupReject();
                     soupReject.read(dataReceiveBuffer);
                     log.debug("Connection Rejected: {}", soupReject.getReason());
@@ -424,7 +424,7 @@ final class SoupConnection implements Connection {
                     close();
                     break;
 
-                case 72: // 'H': server heartbeat
+                case Soup.TYPE_SRV_HEARTBEAT: // 'H': server heartbeat
                     log.debug("Received Server Heartbeat");
                     // The same rule as sendHeartbeat: the listener hears of a heartbeat at most
                     // once a second, whether the server's or the client's.
@@ -442,13 +442,13 @@ final class SoupConnection implements Connection {
                     removeClosedConnection();
                     break;
 
-                case 90: // 'Z': end of session
+                case Soup.TYPE_EOS: // 'Z': end of session
                     log.debug("Connection Closed");
                     // close() alone tells the listener, so onConnectionClosed fires once.
                     close();
                     break;
 
-                case 83: // 'S': sequenced data packet
+                case Soup.TYPE_SEQ: // 'S': sequenced data packet
                     log.debug("Received " + dataReceiveBuffer.limit() + " bytes of data with sequence number "
                             + sequenceNumber
                             + " for " + this);
@@ -516,13 +516,13 @@ final class SoupConnection implements Connection {
         }
         // Username at most 6 characters, password at most 10; longer values are refused here,
         // before any login is sent.
-        if (credentials.getUserName().length() > 6) {
+        if (credentials.getUserName().length() > Soup.USER_NAME_LENGTH) {
             throw new SoupException("The user name length must not be longer than 6");
         }
         if (credentials.getPassword() == null) {
             throw new SoupException("The password cannot be null");
         }
-        if (credentials.getPassword().length() > 10) {
+        if (credentials.getPassword().length() > Soup.PASSWORD_LENGTH) {
             throw new SoupException("The password length must not be longer than 10");
         }
     }
