@@ -24,10 +24,10 @@ class SoupAccept implements ByteMessage {
     public int write(ByteBuffer byteBuffer) {
         // Returns the number of bytes written: 10 for the session plus 20 for the sequence number,
         // so 30.
-        int flipPos = byteBuffer.position();
+        int pos = byteBuffer.position();
         byteBuffer.put(Strings.getPaddedString(session, Soup.SESSION_LENGTH).getBytes());
         byteBuffer.put(Strings.getPaddedString(sequenceNumber, Soup.SEQUENCE_NUMBER_LENGTH).getBytes());
-        return byteBuffer.position() - flipPos;
+        return byteBuffer.position() - pos;
     }
 
     /**

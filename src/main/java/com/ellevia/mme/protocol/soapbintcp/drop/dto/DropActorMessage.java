@@ -54,7 +54,7 @@ public class DropActorMessage implements ByteMessage {
             this.participantId = buffer.getInt();
             this.name = ByteUtils.readStringDrop(buffer);
             this.fullName = ByteUtils.readStringDrop(buffer);
-            this.active = buffer.get() == (byte) 0x01;
+            this.active = buffer.get() == 0x01;
             this.action = buffer.get();
         } catch (BufferUnderflowException e) {
             log.debug("Error: ", e);

@@ -46,7 +46,7 @@ public class DropCorporateActionMessage implements ByteMessage {
 	 */
 	@Override
 	public int write(ByteBuffer buffer) {
-		var position1 = buffer.position();
+		var position = buffer.position();
 		buffer.putLong(timestamp);
 		buffer.putInt(id);
 		buffer.putInt(orderbookId);
@@ -65,7 +65,7 @@ public class DropCorporateActionMessage implements ByteMessage {
 		buffer.put(action);
 		// Returns the bytes written; the fixed fields alone take 8+4+4+1+8+8+8+1+2+1 = 45 bytes,
 		// plus whatever the two strings occupy.
-		return buffer.position() - position1;
+		return buffer.position() - position;
 	}
 
 	/**
@@ -79,11 +79,11 @@ public class DropCorporateActionMessage implements ByteMessage {
 			this.timestamp = buffer.getLong();
 			this.id = buffer.getInt();
 			this.orderbookId = buffer.getInt();
-			this.active = (buffer.get() == 1) ? true : false;
+			this.active = buffer.get() == 1;
 			this.startDate = buffer.getLong();
 			this.endDate = buffer.getLong();
 			this.recordDate = buffer.getLong();
-			this.cancelOrders = (buffer.get() == 1) ? true : false;
+			this.cancelOrders = buffer.get() == 1;
 			this.corporateActionCode = ByteUtils.readStringDrop(buffer);
 			this.corporateActionCodeType = buffer.getChar();
 			this.fixCode = ByteUtils.readStringDrop(buffer);
